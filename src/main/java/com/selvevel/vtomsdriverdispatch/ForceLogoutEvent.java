@@ -1,0 +1,4 @@
+package com.selvevel.vtomsdriverdispatch;
+
+class ForceLogoutEvent {
+}
