@@ -1,0 +1,7 @@
+package com.selvevel.vtomsdriverdispatch;
+
+class AddPassengerEvent {
+    String address;
+    double lat;
+    double lon;
+}

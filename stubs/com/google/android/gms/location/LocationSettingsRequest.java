@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' fused location API, which only talks to the Play services app on a phone:
+// it is backed by the device's android.location.LocationManager (GPS provider). Written from this project's calls only.
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+
+    public static class Builder {
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}

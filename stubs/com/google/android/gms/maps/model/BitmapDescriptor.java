@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps Android API, which draws through the Play services app that can't be had here: it draws
+// nothing, but keeps what the app sets (markers, their positions, icons and titles, the camera). Written from this project's calls only.
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptor {
+    // the drawable's resource id
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
