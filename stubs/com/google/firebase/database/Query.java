@@ -34,7 +34,7 @@ public class Query {
         Map<String, Object> in = new TreeMap<>();
         if (value instanceof Map)
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                Object order = e.getValue() instanceof Map ? ((Map<?, ?>) e.getValue()).get(orderBy) : null;
+                Object order = start != null && e.getValue() instanceof Map ? ((Map<?, ?>) e.getValue()).get(orderBy) : null;
                 if (start == null || (order instanceof Number && ((Number) order).doubleValue() >= start))
                     in.put((String) e.getKey(), e.getValue());
             }
