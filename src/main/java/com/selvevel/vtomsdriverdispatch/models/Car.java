@@ -76,6 +76,7 @@ public class Car implements Cloneable {
     }
 
     public void updateDriver(String driver) {
+        this.driver = driver;
         Cars().child(Key).child("driver").setValue(driver);
     }
 
