@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-class User
+public class User
 {
     double prevLat;
     double prevLon;

@@ -77,9 +77,14 @@ public abstract class AppTest {
         }
     }
 
+    // the sounds the app made, newest last; each one plays for a minute
+    static final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        sounds.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         Start.load();
     }
 
@@ -125,6 +130,13 @@ public abstract class AppTest {
         });
         idle();
         return value[0];
+    }
+
+    // the value at companies/demo/path once a background task has written it
+    static Object await(String path) throws InterruptedException {
+        for (int i = 0; i < 500 && db(path) == null; i++)
+            Thread.sleep(10);
+        return db(path);
     }
 
     // what the dispatcher (or another phone) writes
