@@ -174,6 +174,7 @@ public class Jobs {
             me.update();
         }
         else psn.add();
+        psn.UpdateAddedPsn();
 
         App.state.Update();
     }

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -132,10 +133,17 @@ public abstract class AppTest {
         return value[0];
     }
 
+    // waits for a background task to make done true
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     // the value at companies/demo/path once a background task has written it
     static Object await(String path) throws InterruptedException {
-        for (int i = 0; i < 500 && db(path) == null; i++)
-            Thread.sleep(10);
+        until(() -> db(path) != null);
         return db(path);
     }
 
