@@ -47,6 +47,10 @@ public class SignInTest extends AppTest {
         login = (LoginActivity) Start.signIn("bob?x.demo@selvevel.com", PWD);
         assertEquals("No licence is set for this driver", login.lblLoginStatus.getText().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        set("drivers/uid-bob/lic", "TAXI-9");               // a licence without a car
+        login = (LoginActivity) Start.signIn("bob?x.demo@selvevel.com", PWD);
+        assertEquals("Invalid login", login.lblLoginStatus.getText().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         login.txtEmail.setText(ANA);
         login.txtPassword.setText("");

@@ -6,15 +6,12 @@ public class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
-    private final String snippet;
     private boolean draggable;
-    private boolean infoWindowShown;
     private boolean removed;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         icon = options.icon;
-        snippet = options.snippet;
     }
 
     public LatLng getPosition() {
@@ -41,10 +38,6 @@ public class Marker {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public boolean isDraggable() {
         return draggable;
     }
@@ -53,12 +46,7 @@ public class Marker {
         this.draggable = draggable;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     // off its map

@@ -5,7 +5,6 @@ package com.google.android.gms.maps.model;
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String snippet;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -22,7 +21,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String text) {
-        snippet = text;
         return this;
     }
 }
