@@ -210,18 +210,14 @@ public class JobTest extends AppTest {
         assertEquals("Gran Via 10", await("jobs/" + job + "/fromaddress"));
 
         App.state.config.appcantpickup = true;
-        App.state.Update();
-        idle();
+        update();
         assertEquals(View.GONE, main.btnHereAndNow.getVisibility());
     }
 
     @Test
     public void cancelJobWhilePickingUp() throws Exception {
         MainActivity main = pickingUp();
-        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        main.onPrepareOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.menu_canceljob).isVisible());
+        assertTrue(menu(main).findItem(R.id.menu_canceljob).isVisible());
         int made = sounds.size();
         shadowOf(main).clickMenuItem(R.id.menu_canceljob);
         yes();

@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MapTest extends AppTest {
@@ -74,22 +73,17 @@ public class MapTest extends AppTest {
         assertEquals("Atocha", main.lblDestination.getText().toString());
         assertEquals("600000001", main.lblPhone.getText().toString());
         App.state.config.appshowphone = false;
-        App.state.Update();
-        idle();
+        update();
         assertEquals(View.GONE, main.lblPhone.getVisibility());
     }
 
     @Test
     public void menuFollowsTheConfigAndTheJob() throws Exception {
         MainActivity main = signIn();
-        RoboMenu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        main.onPrepareOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.menu_addpsn).isVisible());
-        assertFalse(menu.findItem(R.id.menu_canceljob).isVisible());
+        assertTrue(menu(main).findItem(R.id.menu_addpsn).isVisible());
+        assertFalse(menu(main).findItem(R.id.menu_canceljob).isVisible());
         App.state.config.driverallowaddpsn = false;
-        main.onPrepareOptionsMenu(menu);
-        assertFalse(menu.findItem(R.id.menu_addpsn).isVisible());
+        assertFalse(menu(main).findItem(R.id.menu_addpsn).isVisible());
     }
 
     // types a passenger into the AddPassenger screen and adds it
