@@ -86,7 +86,7 @@ public class SessionTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals(3L, db("cars/TAXI-1/status"));         // a car on a job stays on it
         assertTrue(shadowOf(device()).getLegacyLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());
-        LoginActivity login = Start.next(main);
+        assertTrue(Start.next(main) instanceof LoginActivity);
 
         set("cars/TAXI-1/status", 1);
         main = (MainActivity) Start.signIn(ANA, PWD);
