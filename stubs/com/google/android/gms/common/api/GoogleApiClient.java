@@ -39,8 +39,7 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            client.failedListeners.add(listener);
-            return this;
+            return this;            // the stand-in's connection never fails
         }
 
         public Builder addApi(Object api) {
@@ -56,7 +55,6 @@ public class GoogleApiClient {
     // the device's listeners for the location listeners registered through this client; dropped on disconnect
     public final Map<Object, android.location.LocationListener> locationListeners = new HashMap<>();
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-    private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
     private boolean connected;
 
     private GoogleApiClient(Context context) {
@@ -85,6 +83,5 @@ public class GoogleApiClient {
     }
 
     public void unregisterConnectionFailedListener(OnConnectionFailedListener l) {
-        failedListeners.remove(l);
     }
 }
