@@ -1,6 +1,7 @@
 package com.selvevel.vtomsdriverdispatch;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class PassengerDetails extends AppCompatActivity {
             needs.add(getString(R.string.RequiresDog));
         if (passenger.requiresua)
             needs.add(getString(R.string.RequiresUA));
-        sys.SetText(lblNeeds, String.join(", ", needs));
+        sys.SetText(lblNeeds, TextUtils.join(", ", needs));
 
         if (App.state.config.appshowphone) {
             sys.SetText(lblPhone, passenger.phone);

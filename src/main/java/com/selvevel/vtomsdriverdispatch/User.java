@@ -24,6 +24,7 @@ public class User
 {
     double prevLat;
     double prevLon;
+    private ValueEventListener LoginListener;
 
     User()
     {
@@ -33,6 +34,7 @@ public class User
     void End()
     {
         EventBus.getDefault().unregister(this);
+        Car.Cars().child(App.state.Me.Key).child("login").removeEventListener(LoginListener);
     }
 
     void SetAndListenLogin()
@@ -45,7 +47,7 @@ public class User
 
         me.updateLogin(App.state.LoginId);
 
-        Car.Cars().child(me.Key).child("login").addValueEventListener(new ValueEventListener() {
+        LoginListener = Car.Cars().child(me.Key).child("login").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot ss) {
                 if(ss == null) return;

@@ -46,8 +46,11 @@ public class PassengerDetailsTest extends AppTest {
         p.put("lon", -3.7025);
         p.put("status", 1);
         p.put("addedby", "TAXI-1");
+        p.put("requireswc", true);
+        p.put("requiresdog", true);
         set("passengers/-P2", p);
         PassengerDetails details = details(main, "-P2");
+        assertEquals("Wheelchair, Dog", details.lblNeeds.getText().toString());
         assertEquals(View.VISIBLE, details.btnDeletePsn.getVisibility());
         details.btnDeletePsn.performClick();
         yes();

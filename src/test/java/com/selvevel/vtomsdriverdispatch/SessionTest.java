@@ -19,6 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SessionTest extends AppTest {
@@ -74,6 +75,22 @@ public class SessionTest extends AppTest {
         assertTrue(main.isFinishing());
         assertTrue(Start.next(main) instanceof LoginActivity);
         assertEquals(0L, db("cars/TAXI-1/status"));
+    }
+
+    @Test
+    public void afterALogoutTheCarsNextLoginsLeaveThisPhoneAlone() throws Exception {
+        MainActivity main = signIn();
+        ActivityController<?> screen = Start.opened;
+        shadowOf(main).clickMenuItem(R.id.menu_logout);
+        yes();
+        Start.next(main);
+        screen.pause().stop().destroy();                    // as the phone does with a finished screen
+        set("cars/TAXI-1/login", "bea-phone");              // Bea signs the car in on her phone
+        set("cars/TAXI-1/status", 0);                       // and later logs out
+        main = signIn();
+        assertFalse(main.isFinishing());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(1L, db("cars/TAXI-1/status"));
     }
 
     @Test

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 // The start: runs the app in its host, Robolectric (the Application from the manifest, then the launcher LoginActivity).
 // It loads the sample company of stubs/company.json into the database stand-in, adds its driver's account to the
 // sign-in stand-in, signs in with -Demail and -Dpassword and prints the screen it reaches.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static ActivityController<? extends Activity> opened;   // drives the screen that next() opened last
 
     @SuppressWarnings("unchecked")
     static void load() throws IOException {
@@ -61,9 +63,10 @@ public class Start {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null)
             return (T) activity;
-        T opened = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        opened = screen;
         idle();
-        return opened;
+        return screen.get();
     }
 
     // The activity and its visible texts.
