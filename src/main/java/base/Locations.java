@@ -111,6 +111,9 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
                         case LocationSettingsStatusCodes.SUCCESS:
                             done.run();
                             break;
+                        default:
+                            done.run();
+                            break;
                     }
                 }
             });

@@ -77,7 +77,11 @@ public class App extends MultiDexApplication {
 		}
 
 		email = email.toLowerCase().trim();
-		String com = email.split("@")[0].split("\\?")[1].split("\\.")[1];
+		String com = null;
+		try {
+			com = email.split("@")[0].split("\\?")[1].split("\\.")[1];
+		}catch(ArrayIndexOutOfBoundsException e)
+		{ }
 
 		if(TextUtils.isEmpty(com))
 		{

@@ -71,8 +71,8 @@ public class Jobs {
 
         if (offeringPsn!=null) {
             if (offeringPsn.Key.equals(psn.Key)) {
-                if (psn.assigned!=null){
-                    if (!me.Key.equals(psn.assigned)) {
+                if (psn.assigned!=null || e.removed){
+                    if (e.removed || !me.Key.equals(psn.assigned)) {
                         CancelJob(null);
                     }
                 }
@@ -92,9 +92,10 @@ public class Jobs {
             if (me.isNormal())
                 return;
             if (me.hasPassenger(psn.Key)){
-                CancelJob(psn.Key);
+                CancelJob(null);
                 return;
             }
+            return;
         }
 
         if (me.hasPassenger(psn.Key)){
@@ -117,6 +118,7 @@ public class Jobs {
         if ((psn.assigned!=null && psn.assigned.equals(me.Key))) { // we are supposed to service this one!
             App.state.offering = psn;
             MediaPlayer offerMp = MediaPlayer.create(App.applicationContext, R.raw.jobadded); //constructor prepares the player
+            offerMp.setOnCompletionListener(MediaPlayer::release);
             offerMp.start();
             App.state.Update();
         }
@@ -201,6 +203,7 @@ public class Jobs {
         onClearJob(null);
 
         MediaPlayer cancelMp = MediaPlayer.create(App.applicationContext, R.raw.cancel); //constructor prepares the player
+        cancelMp.setOnCompletionListener(MediaPlayer::release);
         cancelMp.start();
     }
 

@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements GoogleMap.OnInfoW
             } else {
                 marker = new PassengerMarker(event.passenger);
                 if (App.state.config.driverallowaddpsn) {                                       // Allow drivers to update psn location
-                    if (event.passenger.isAddedByMe(App.state.Me.Key))
+                    if (App.state.Me != null && event.passenger.isAddedByMe(App.state.Me.Key))
                         if (event.passenger.isWaiting())
                             marker.draggable = true;
                 }
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements GoogleMap.OnInfoW
             m.setVisible(false);
 
         m = menu.findItem(R.id.menu_canceljob);
-        if (car.isPickingUp())
+        if (car != null && car.isPickingUp())
             m.setVisible(true);
         else
             m.setVisible(false);

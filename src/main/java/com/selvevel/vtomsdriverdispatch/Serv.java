@@ -76,7 +76,7 @@ public class Serv extends Service {
                 .setSmallIcon(R.drawable.vtnoti)
                 .setContentTitle("selveVel")
                 .setContentText("Welcome to selveVel")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
 

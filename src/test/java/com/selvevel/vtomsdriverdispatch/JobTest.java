@@ -99,6 +99,17 @@ public class JobTest extends AppTest {
         assertNull(App.state.passenger);
         assertEquals(1L, db("cars/TAXI-1/status"));
         assertNull(db("cars/TAXI-1/psn"));
+
+        offer("TAXI-1");                                    // accepted, then deleted by the dispatcher
+        main.btnActionTop.performClick();
+        idle();
+        set("passengers/-P1", null);
+        assertEquals(1L, db("cars/TAXI-1/status"));
+        assertNull(db("passengers/-P1"));
+        offer("TAXI-1");                                    // or deleted while it is offered
+        set("passengers/-P1", null);
+        assertNull(App.state.offering);
+        assertNull(db("passengers/-P1"));
     }
 
     @Test

@@ -70,11 +70,20 @@ public class SessionTest extends AppTest {
     @Test
     public void anotherPhoneSigningInLogsThisOneOut() throws Exception {
         MainActivity main = signIn();
+        ActivityController<?> screen = Start.opened;
         set("cars/TAXI-1/login", "another-phone");
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(main.isFinishing());
         assertTrue(Start.next(main) instanceof LoginActivity);
         assertEquals(0L, db("cars/TAXI-1/status"));
+
+        screen.pause().stop().destroy();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(ANA, PWD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        set("cars/TAXI-1/login", "third-phone");            // a third phone, as the main screen opens
+        assertTrue(Start.next(Start.next(login)) instanceof LoginActivity);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
@@ -143,6 +152,8 @@ public class SessionTest extends AppTest {
         assertEquals("-P1", App.state.passenger.Key);
         assertEquals(View.VISIBLE, main.lyOnJob.getVisibility());
         assertEquals(3L, db("cars/TAXI-1/status"));
+        App.state.Me.removePassenger();
+        assertNull(db("cars/TAXI-1/psn"));
     }
 
     @Test

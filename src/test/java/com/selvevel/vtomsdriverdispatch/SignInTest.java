@@ -52,6 +52,11 @@ public class SignInTest extends AppTest {
         assertEquals("Invalid login", login.lblLoginStatus.getText().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
+        FirebaseAuth.addAccount("carl@selvevel.com", PWD, "uid-carl");   // an e-mail without the company
+        login = (LoginActivity) Start.signIn("carl@selvevel.com", PWD);
+        assertEquals("Invalid login", login.lblLoginStatus.getText().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
         login.txtEmail.setText(ANA);
         login.txtPassword.setText("");
         login.btnLogin.performClick();

@@ -217,7 +217,7 @@ public class Car implements Cloneable {
 
     public void removePassenger() {
         psn = null;
-        Cars().child(Key).child("passenger").removeValue();
+        Cars().child(Key).child("psn").removeValue();
     }
 
     public void removeJob() {
