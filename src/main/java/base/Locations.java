@@ -109,8 +109,6 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
                             break;
                         }
                         case LocationSettingsStatusCodes.SUCCESS:
-                            done.run();
-                            break;
                         default:
                             done.run();
                             break;
