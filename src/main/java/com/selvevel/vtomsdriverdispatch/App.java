@@ -25,6 +25,7 @@ import com.selvevel.vtomsdriverdispatch.models.Car;
 import com.selvevel.vtomsdriverdispatch.models.Config;
 import com.selvevel.vtomsdriverdispatch.models.DB;
 import com.selvevel.vtomsdriverdispatch.models.Driver;
+import com.selvevel.vtomsdriverdispatch.models.States;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -149,7 +150,7 @@ public class App extends MultiDexApplication {
 								car.updateDriver(state.Id);
 
 								if(car.isOffline())
-									car.SetStatus(1);
+									car.SetStatus(States.Normal);
 
 								//baseline idle time
 								App.state.idleLastTime = System.currentTimeMillis();
@@ -291,7 +292,7 @@ public class App extends MultiDexApplication {
 		{
 			if(car.isNormal())
 			{
-				car.status = 0;
+				car.status = States.Offline;
 				car.update();
 			}
 		}

@@ -14,7 +14,9 @@ import com.selvevel.vtomsdriverdispatch.models.Config;
 import com.selvevel.vtomsdriverdispatch.models.DB;
 import com.selvevel.vtomsdriverdispatch.models.Job;
 import com.selvevel.vtomsdriverdispatch.models.Passenger;
+import com.selvevel.vtomsdriverdispatch.models.PassengerStates;
 import com.selvevel.vtomsdriverdispatch.models.Route;
+import com.selvevel.vtomsdriverdispatch.models.States;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -131,7 +133,7 @@ public class Jobs {
         final Passenger psn = App.state.offering;
         sys.Log("Job Assingment: " + psn.Key);
 
-        Passenger.Passengers().child(psn.Key).child("status").setValue(3, new DatabaseReference.CompletionListener() {
+        Passenger.Passengers().child(psn.Key).child("status").setValue(PassengerStates.Accepted, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
                 App.state.offering = null;
@@ -148,7 +150,7 @@ public class Jobs {
                     App.state.acceptedAtLon = me.lon;
                     App.state.accepted = new Date().getTime();
 
-                    me.status = 2;
+                    me.status = States.PickingUp;
                     me.psn = psn.Key;
                     me.update();
                     App.state.Update();
@@ -162,7 +164,7 @@ public class Jobs {
         sys.Log("Jobs Event: Add App Passenger Event");
         Car me = App.state.meUpdate();
         Passenger psn = e.psn;
-        psn.status=1;
+        psn.status = PassengerStates.Waiting;
         psn.addedby = me.Key;
         if (e.forMe){
             psn.addForMe(me.Key);
@@ -171,7 +173,7 @@ public class Jobs {
             App.state.acceptedAtLat = me.lat;
             App.state.acceptedAtLon = me.lon;
             App.state.accepted = new Date().getTime();
-            me.status = 2;
+            me.status = States.PickingUp;
             me.psn = psn.Key;
             me.update();
         }
@@ -219,7 +221,7 @@ public class Jobs {
         me.waiting = 0;
         me.distance = 0D;
         me.passenger=null;
-        me.status = 1;
+        me.status = States.Normal;
         me.update();
 
         App.state.passenger=null;
@@ -244,7 +246,7 @@ public class Jobs {
         me.waiting=0;
         me.waitstart=0L;
         me.job = job.Key;
-        me.status = 3;
+        me.status = States.OnJob;
         me.update();
         App.state.Update();
     }
@@ -326,7 +328,7 @@ public class Jobs {
         final Passenger psn = App.state.passenger = new Passenger();
         psn.lat = me.lat;
         psn.lon = me.lon;
-        psn.status = 4;
+        psn.status = PassengerStates.OnJob;
 
         final Job job = Job.createJob(App.state.Id, me, psn, me.lat, me.lon, new Date().getTime());
         App.state.job = job;
@@ -348,7 +350,7 @@ public class Jobs {
         me.waiting = 0;
         me.waitstart = 0L;
         me.job = job.Key;
-        me.status = 3;
+        me.status = States.OnJob;
         me.update();
         App.state.Update();
     }
@@ -361,14 +363,14 @@ public class Jobs {
         psn.address = e.address;
         psn.lat = me.lat;
         psn.lon = me.lon;
-        psn.status = 1;
+        psn.status = PassengerStates.Waiting;
         String key = Passenger.Passengers().push().getKey();
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("address", e.address);
         data.put("lat", e.lat);
         data.put("lon", e.lon);
-        data.put("status", 1);
+        data.put("status", PassengerStates.Waiting);
         data.put("added", ServerValue.TIMESTAMP);
 
         Passenger.Passengers().child(key).updateChildren(data);
@@ -383,7 +385,7 @@ public class Jobs {
         final Passenger psn = e.psn;
 
         HashMap<String, Object> data = new HashMap<>();
-        data.put("status", 3);
+        data.put("status", PassengerStates.Accepted);
         data.put("assigned", me.Key);
         Passenger.Passengers().child(psn.Key).updateChildren(data,new DatabaseReference.CompletionListener() {
             @Override
@@ -402,7 +404,7 @@ public class Jobs {
                     App.state.acceptedAtLat = me.lat;
                     App.state.acceptedAtLon = me.lon;
                     App.state.accepted = new Date().getTime();
-                    me.status = 2;
+                    me.status = States.PickingUp;
                     me.psn = psn.Key;
                     me.update();
                     App.state.Update();
@@ -454,7 +456,7 @@ public class Jobs {
         Job job = App.state.job;
         if (me==null)
             return;
-        me.SetStatus(4);
+        me.SetStatus(States.Return);
         App.state.Update();
     }
 

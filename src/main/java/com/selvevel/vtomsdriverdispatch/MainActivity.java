@@ -41,6 +41,7 @@ import com.selvevel.vtomsdriverdispatch.models.Config;
 import com.selvevel.vtomsdriverdispatch.models.DB;
 import com.selvevel.vtomsdriverdispatch.models.Job;
 import com.selvevel.vtomsdriverdispatch.models.Passenger;
+import com.selvevel.vtomsdriverdispatch.models.PassengerStates;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -444,9 +445,9 @@ public class MainActivity extends AppCompatActivity implements GoogleMap.OnInfoW
 
         if (!App.state.config.appshowpsn)                                       // If drivers may not see other psns then bail
             return;
-        if (event.passenger.status == 0)
+        if (event.passenger.status == PassengerStates.Offline)
             event.removed = true;
-        if (event.passenger.status != 1)
+        if (event.passenger.status != PassengerStates.Waiting)
             event.removed = true;
 
         if (event.removed) {

@@ -144,23 +144,23 @@ public class Car implements Cloneable {
     }
 
     public boolean isOffline() {
-        return status == 0;
+        return status == States.Offline;
     }
 
     public boolean isPickingUp() {
-        return status == 2;
+        return status == States.PickingUp;
     }
 
     public boolean isOnJob() {
-        return status == 3 || status == 4;
+        return status == States.OnJob || status == States.Return;
     }
 
     public boolean inReturn() {
-        return status == 4;
+        return status == States.Return;
     }
 
     public boolean isNormal() {
-        return status == 1;
+        return status == States.Normal;
     }
 
     public boolean isWaiting() {

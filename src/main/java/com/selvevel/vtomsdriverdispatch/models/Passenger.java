@@ -106,7 +106,7 @@ public class Passenger {
         updates.put("lon", lon);
         updates.put("added", ServerValue.TIMESTAMP);
         updates.put("addedby", addedby);
-        updates.put("status",1);
+        updates.put("status", PassengerStates.Waiting);
         Passengers().child(Key).updateChildren(updates);
     }
 
@@ -120,7 +120,7 @@ public class Passenger {
         updates.put("lon", lon);
         updates.put("added", ServerValue.TIMESTAMP);
         updates.put("addedby", addedby);
-        updates.put("status",3);
+        updates.put("status", PassengerStates.Accepted);
         updates.put("assigned", driver);
         Passengers().child(Key).updateChildren(updates);
     }
@@ -130,7 +130,7 @@ public class Passenger {
     public void takeJob(String driver){
         if (Key==null) return;
         HashMap<String, Object> updates = new HashMap<>();
-        updates.put("status",3);
+        updates.put("status", PassengerStates.Accepted);
         updates.put("assigned", driver);
         Passengers().child(Key).updateChildren(updates);
     }
