@@ -109,15 +109,15 @@ public class App extends MultiDexApplication {
 					return;
 				}
 
-				String liccense = (String) dataSnapshot.getValue();
-				if(TextUtils.isEmpty(liccense)) {
+				String licence = (String) dataSnapshot.getValue();
+				if(TextUtils.isEmpty(licence)) {
 					SignOutAndShowInvalidLogin(App.applicationContext.getString(R.string.InvalidLicence));
 					return;
 				}
-				state.Licence = liccense;
-				Car.Cars().child(liccense).keepSynced(true);
+				state.Licence = licence;
+				Car.Cars().child(licence).keepSynced(true);
 
-				Car.load(liccense, new DB.IResult<Car>() {
+				Car.load(licence, new DB.IResult<Car>() {
 					@Override
 					public void Result(Car car, String key) {
 						if(car == null) {

@@ -1,8 +1,8 @@
 package com.selvevel.vtomsdriverdispatch;
 
 class FirstLocationEvent extends LocationEvent {
-    public FirstLocationEvent(double lat, double lon, double angle, double speed)
+    public FirstLocationEvent(double lat, double lon, double speed, double bearing)
     {
-        super(lat, lon, angle, speed);
+        super(lat, lon, speed, bearing);
     }
 }

@@ -53,7 +53,7 @@ public class Jobs {
                     }
                 }
                 PassengerEvent e = new PassengerEvent(psn,added,changed,removed);
-                PassengerEvent(e);
+                PassengerChanged(e);
                 e.emit();
             }
         });
@@ -64,7 +64,7 @@ public class Jobs {
         Passenger.Passengers().removeEventListener(PassengerListener);
     }
 
-    private void PassengerEvent(PassengerEvent e) {
+    private void PassengerChanged(PassengerEvent e) {
         Car me = App.state.Me;
         if (me == null)
             return;
@@ -252,7 +252,7 @@ public class Jobs {
     }
 
     @Subscribe
-    public void EndJob(final EndJobEvent b){
+    public void EndJob(final EndJobEvent e){
         sys.Log("Jobs Event: EndJob");
 
         Car me = App.state.Me;
@@ -260,7 +260,7 @@ public class Jobs {
         final Job job = App.state.job;
         final String jobKey = me.job;
 
-        final double fare = b.fare;
+        final double fare = e.fare;
         final Passenger passenger = App.state.passenger;
         final double lat = me.lat;
         final double lon =me.lon;

@@ -333,13 +333,13 @@ public class Car implements Cloneable {
             otherdistance = (config.farechargeevery * 1000);
         }
 
-        double animalito = (config.farechargeeveryvalue / otherdistance); //valor por metro
+        double valuePerMeter = (config.farechargeeveryvalue / otherdistance); //valor por metro
         double fin = config.fareinitdistancevalue; //valor por defecto de primer bloque;
 
         double diff = distance - mi;
 
         if (diff < 1) diff = 0;
-        diff = diff * animalito;
+        diff = diff * valuePerMeter;
 
         fin += diff;
 

@@ -27,8 +27,8 @@ public class Job {
         //metodo centralizado para leer desde la base de datos
         DB.GetValue(Jobs().child(job), Job.class, new DB.IResult<Job>() {
             @Override
-            public void Result(Job jobJob, String Key) {
-                result.Result(jobJob, Key);
+            public void Result(Job data, String Key) {
+                result.Result(data, Key);
             }
         });
 
@@ -87,37 +87,37 @@ public class Job {
                     double acceptedlat, double acceptedlon,
                     long accepted) {
 
-        Job jobJob = new Job();
+        Job job = new Job();
 
-        jobJob.Key = Jobs().push().getKey();
+        job.Key = Jobs().push().getKey();
 
-        jobJob.taxi = taxi;
-        jobJob.fromlat = car.lat;
-        jobJob.fromlon = car.lon;
-        jobJob.lic=car.Key;
-        jobJob.owner=car.owner;
-        jobJob.percent=car.percent;
+        job.taxi = taxi;
+        job.fromlat = car.lat;
+        job.fromlon = car.lon;
+        job.lic=car.Key;
+        job.owner=car.owner;
+        job.percent=car.percent;
 
-        jobJob.fromaddress = current.address;
-        jobJob.op = current.op;
-        jobJob.seats = current.seats;
-        jobJob.notes = current.notes;
-        jobJob.rwc = current.requireswc;
-        jobJob.rpet = current.requiresdog;
-        jobJob.runder = current.requiresua;
-        jobJob.psnname = current.name;
-        jobJob.psnphone = current.phone;
+        job.fromaddress = current.address;
+        job.op = current.op;
+        job.seats = current.seats;
+        job.notes = current.notes;
+        job.rwc = current.requireswc;
+        job.rpet = current.requiresdog;
+        job.runder = current.requiresua;
+        job.psnname = current.name;
+        job.psnphone = current.phone;
 
-        jobJob.fare = current.fare;
-        jobJob.discount = current.discount;
+        job.fare = current.fare;
+        job.discount = current.discount;
 
-        jobJob.account=current.account;
+        job.account=current.account;
 
-        jobJob.acceptedlat = acceptedlat;
-        jobJob.acceptedlon = acceptedlon;
-        jobJob.accepted = accepted;
+        job.acceptedlat = acceptedlat;
+        job.acceptedlon = acceptedlon;
+        job.accepted = accepted;
 
-        return jobJob;
+        return job;
     }
 
     public void endJob() {
@@ -139,8 +139,8 @@ public class Job {
 
         DB.GetValue(Jobs().child(key), Job.class, new DB.IResult<Job>() {
             @Override
-            public void Result(Job jobJob, String Key) {
-                result.Result(jobJob, Key);
+            public void Result(Job job, String Key) {
+                result.Result(job, Key);
             }
         });
     }

@@ -46,8 +46,8 @@ public class Passenger {
     public static void load(String key, final DB.IResult<Passenger> result ){
         DB.GetValue(Passengers().child(key), Passenger.class, new DB.IResult<Passenger>() {
             @Override
-            public void Result(Passenger pass, String error) {
-                result.Result(pass, error);
+            public void Result(Passenger passenger, String key) {
+                result.Result(passenger, key);
             }
         });
     }
