@@ -91,7 +91,6 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
                 public void onResult(LocationSettingsResult result)
                 {
                     final Status status = result.getStatus();
-                    result.getLocationSettingsStates();
                     gac.disconnect();
                     switch (status.getStatusCode())
                     {

@@ -54,8 +54,6 @@ class CarMarker extends MapMarker {
         if(Marker == null)
             return;
 
-        boolean isChan = isMe;
-
         Marker.setIcon(GetIcon());
         Marker.setPosition(Location);
         Marker.setTitle(car.Key);

@@ -36,7 +36,6 @@ public class EndJobActivity extends AppCompatActivity {
             fare = mecar.Fare();
         else if(App.state.config.isManualFare())
         {
-            sys.GetDoubleValue(txtfare);
             String f =  txtfare.getText().toString();
 
             if(TextUtils.isEmpty(f))

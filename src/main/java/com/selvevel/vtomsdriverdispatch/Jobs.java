@@ -358,12 +358,7 @@ public class Jobs {
     @Subscribe
     public void onAddPassengerEvent(AddPassengerEvent e){
         sys.Log("Jobs Event: Add Passenger");
-        Car me = App.state.meUpdate();
-        Passenger psn = new Passenger();
-        psn.address = e.address;
-        psn.lat = me.lat;
-        psn.lon = me.lon;
-        psn.status = PassengerStates.Waiting;
+        App.state.meUpdate();
         String key = Passenger.Passengers().push().getKey();
 
         HashMap<String, Object> data = new HashMap<>();
@@ -453,7 +448,6 @@ public class Jobs {
     public void onReturnStart(ReturnStartsEvent e){
         sys.Log("Jobs Event: ReturnStarts");
         Car me = App.state.meUpdate();
-        Job job = App.state.job;
         if (me==null)
             return;
         me.SetStatus(States.Return);

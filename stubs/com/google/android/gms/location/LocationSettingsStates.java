@@ -1,7 +1,0 @@
-// Stand-in for Google Play services' fused location API, which only talks to the Play services app on a phone:
-// it is backed by the device's android.location.LocationManager (GPS provider). Written from this project's calls only.
-package com.google.android.gms.location;
-
-// base.Locations reads it and uses none of it
-public class LocationSettingsStates {
-}
