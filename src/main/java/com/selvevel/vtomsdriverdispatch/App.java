@@ -50,7 +50,7 @@ public class App extends MultiDexApplication {
 		FirebaseAuth.getInstance().signOut();
 		App.state.Id = null;
 		App.state.LoginError = message;
-		App.state.loginIn = false;
+		App.state.loggingIn = false;
 		App.state.Update();
 	}
 
@@ -68,7 +68,7 @@ public class App extends MultiDexApplication {
 			return;
 		}
 
-		state.loginIn = false;
+		state.loggingIn = false;
 
 		String email = currentUser.getEmail();
 
@@ -244,7 +244,7 @@ public class App extends MultiDexApplication {
 		sys.Log("App Event: Login");
 
 		state.Id = null;
-		state.loginIn = true;
+		state.loggingIn = true;
 		state.LoginError = null;
 		state.Update();
 		FirebaseAuth.getInstance().signInWithEmailAndPassword(event.email, event.pwd)
@@ -252,7 +252,7 @@ public class App extends MultiDexApplication {
 					@Override
 					public void onComplete(Task<AuthResult> task) {
 						sys.Log("Login signInWithEmail:onComplete:" + task.isSuccessful());
-						App.state.loginIn = false;
+						App.state.loggingIn = false;
 
 						if(!task.isSuccessful())
 						{

@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
             App.boot();         // already signed in: load the driver again
         else
-            App.state.loginIn = false;
+            App.state.loggingIn = false;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class LoginActivity extends AppCompatActivity {
     public void onUpdateState(UpdateStateEvent e) { UpdateState(); }
 
     void UpdateState() {
-        btnLogin.setEnabled(!App.state.loginIn);
-        if (App.state.loginIn)
+        btnLogin.setEnabled(!App.state.loggingIn);
+        if (App.state.loggingIn)
             lblLoginStatus.setText(R.string.SigningIn);
         else
             sys.SetText(lblLoginStatus, App.state.LoginError);

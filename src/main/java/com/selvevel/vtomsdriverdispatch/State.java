@@ -15,7 +15,7 @@ public class State
 
     String LoginError;
 
-    boolean loginIn = true;
+    boolean loggingIn = true;
 
     Job job;
 

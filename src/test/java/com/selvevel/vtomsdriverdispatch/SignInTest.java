@@ -62,7 +62,7 @@ public class SignInTest extends AppTest {
         login.btnLogin.performClick();
         idle();
         assertEquals("Required", login.txtPassword.getError().toString());
-        assertFalse(App.state.loginIn);
+        assertFalse(App.state.loggingIn);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }
