@@ -358,7 +358,6 @@ public class Jobs {
     @Subscribe
     public void onAddPassengerEvent(AddPassengerEvent e){
         sys.Log("Jobs Event: Add Passenger");
-        App.state.meUpdate();
         String key = Passenger.Passengers().push().getKey();
 
         HashMap<String, Object> data = new HashMap<>();
