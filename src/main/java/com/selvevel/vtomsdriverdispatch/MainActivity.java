@@ -115,6 +115,7 @@ public class MainActivity extends AppCompatActivity implements GoogleMap.OnInfoW
         iconNOGPS = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_map_marker_off).color(Color.RED).sizeDp(64);
 
         btnActionReturn.setImageDrawable(IconReturn);
+        btnHereAndNow.setImageDrawable(new IconicsDrawable(this).iconText(getString(R.string.HereAndNow)).color(Color.WHITE).sizeDp(32));
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);

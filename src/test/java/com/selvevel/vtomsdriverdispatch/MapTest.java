@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -14,9 +17,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MapTest extends AppTest {
@@ -38,6 +45,20 @@ public class MapTest extends AppTest {
 
     static int icon(MapMarker m) {
         return m.Marker.getIcon().resourceId;
+    }
+
+    // the map decodes each marker's icon as a bitmap: each one shows, in a colour of its own
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void markerIconsShowEachStatusInItsOwnColour() {
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[]{R.drawable.car, R.drawable.carbusy, R.drawable.carpsn, R.drawable.carglow, R.drawable.asktaxi}) {
+            Bitmap icon = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+            int colour = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 3);
+            assertEquals(255, Color.alpha(colour));
+            colours.add(colour);
+        }
+        assertEquals(5, colours.size());
     }
 
     @Test
